@@ -338,17 +338,17 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 
 		txt = (vfly_CustomTextView) findViewById(R.id.textView1);
 
-		// vfly_Utills.position is zero-based and these checks use the one-based number. Entries 1,
+		// vfly_Utils.position is zero-based and these checks use the one-based number. Entries 1,
 		// 9, 18 and 21 get black text, entry 12 gets #9afb7b, and every other entry gets white.
-		if(vfly_Utills.position+1 == 1){
+		if(vfly_Utils.position+1 == 1){
 			txt.setTextColor(Color.parseColor("#000000"));
-		} else if(vfly_Utills.position+1 == 9){
+		} else if(vfly_Utils.position+1 == 9){
 			txt.setTextColor(Color.parseColor("#000000"));
-		} else if(vfly_Utills.position+1 == 12){
+		} else if(vfly_Utils.position+1 == 12){
 			txt.setTextColor(Color.parseColor("#9afb7b"));
-		} else if(vfly_Utills.position+1 == 18){
+		} else if(vfly_Utils.position+1 == 18){
 			txt.setTextColor(Color.parseColor("#000000"));
-		} else if(vfly_Utills.position+1 == 21){
+		} else if(vfly_Utils.position+1 == 21){
 			txt.setTextColor(Color.parseColor("#000000"));
 		}else{
 			txt.setTextColor(Color.parseColor("#ffffff"));

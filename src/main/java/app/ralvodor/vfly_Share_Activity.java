@@ -67,8 +67,8 @@ public class vfly_Share_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // CLEAR_TOP reuses an existing vfly_My_Work in the task and drops the activities above it.
-        Intent intent=new Intent(this, vfly_My_Work.class);
+        // CLEAR_TOP reuses an existing vfly_MyWork in the task and drops the activities above it.
+        Intent intent=new Intent(this, vfly_MyWork.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
@@ -111,7 +111,7 @@ public class vfly_Share_Activity extends AppCompatActivity {
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(getApplicationContext(), vfly_My_Work.class);
+                Intent intent=new Intent(getApplicationContext(), vfly_MyWork.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
@@ -169,11 +169,11 @@ public class vfly_Share_Activity extends AppCompatActivity {
                     public void onClick(View view) {
                         File del = new File(Path);
                         // The toast appears only when delete() returns true. Navigation back to
-                        // vfly_My_Work happens either way.
+                        // vfly_MyWork happens either way.
                         if (del.delete()) {
                             Toast.makeText(vfly_Share_Activity.this, getResources().getString(R.string.delete), 100).show();
                         }
-                        Intent intent=new Intent(vfly_Share_Activity.this, vfly_My_Work.class);
+                        Intent intent=new Intent(vfly_Share_Activity.this, vfly_MyWork.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();

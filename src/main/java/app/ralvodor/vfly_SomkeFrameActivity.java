@@ -143,7 +143,7 @@ public class vfly_SomkeFrameActivity extends AppCompatActivity {
             postion_eff = pos;
             Intent intent = new Intent(vfly_SomkeFrameActivity.this, vfly_Add_Name.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            vfly_Utills.position = pos;
+            vfly_Utils.position = pos;
             startActivity(intent);
         }
     }

@@ -68,9 +68,9 @@ public class vfly_WorkPreview extends AppCompatActivity {
         // here.
         chek = getIntent().getBooleanExtra("nameart", chek);
         if (chek == true) {
-            file = vfly_NameArtFragment.f;
+            file = vfly_NameArtFragment.imagePaths;
         } else {
-            file = vfly_SmokeFragment.f;
+            file = vfly_SmokeFragment.imagePaths;
         }
         lay = (RelativeLayout) findViewById(R.id.lay);
         mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -254,9 +254,9 @@ public class vfly_WorkPreview extends AppCompatActivity {
                         pct.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                     }
                 }
-                // The adapter is never told about the removal. The screen is left and vfly_My_Work
+                // The adapter is never told about the removal. The screen is left and vfly_MyWork
                 // is started instead, with CLEAR_TOP reusing an instance already on the stack.
-                Intent in = new Intent(vfly_WorkPreview.this, vfly_My_Work.class);
+                Intent in = new Intent(vfly_WorkPreview.this, vfly_MyWork.class);
                 in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(in);
                 finish();

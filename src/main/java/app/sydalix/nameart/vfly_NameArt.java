@@ -39,6 +39,7 @@ import app.sydalix.stickertextview.vfly_DragTextView;
 import app.sydalix.stickertextview.vfly_IEditImageInfo;
 import app.sydalix.stickertextview.vfly_TextManagerListener;
 import app.ralvodor.R;
+import app.ralvodor.vfly_BitmapCompression;
 import app.ralvodor.vfly_Share_Activity;
 import app.ralvodor.vfly_Utils;
 

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.FileProvider;
 
 import app.ralvodor.R;
-import app.ralvodor.vfly_AdjustBitmap;
+import app.ralvodor.vfly_BitmapCompression;
 import app.ralvodor.vfly_RealPathUtil;
 import app.ralvodor.vfly_StartActivity;
 import app.ralvodor.vfly_Utils;
@@ -244,7 +244,7 @@ public class vfly_NameArtMain extends vfly_RuntimePermissionsActivity implements
                     mFileTemp = new File(getFilesDir(), "temp.jpg");
                 }
                 bmp = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
-                bmp = vfly_AdjustBitmap.adjustImageOrientation(mFileTemp, bmp);
+                bmp = vfly_BitmapCompression.adjustImageOrientation(mFileTemp, bmp);
                 // A mutable ARGB_8888 copy is passed to the edit screen through the static
                 // vfly_Utils.bit.
                 bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
@@ -275,8 +275,8 @@ public class vfly_NameArtMain extends vfly_RuntimePermissionsActivity implements
                     File file = new File(path);
 
                     // Decoded within screen bounds, then rotated to match the file's orientation.
-                    bmp = vfly_AdjustBitmap.decodeFile(file, screenHeight, screenWidth);
-                    bmp = vfly_AdjustBitmap.adjustImageOrientation(file, bmp);
+                    bmp = vfly_BitmapCompression.decodeFile(file, screenHeight, screenWidth);
+                    bmp = vfly_BitmapCompression.adjustImageOrientation(file, bmp);
                     bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 
                     vfly_Utils.bit = bmp;
