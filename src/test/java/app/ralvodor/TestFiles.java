@@ -19,7 +19,7 @@ import java.io.IOException;
 /**
  * Test helpers: photos on the test's external storage, idling the main looper, touches.
  */
-final class TestFiles {
+public final class TestFiles {
 
     private TestFiles() {
     }
@@ -27,7 +27,7 @@ final class TestFiles {
     /**
      * A width x height JPEG, red on its left half, with the given EXIF orientation (0: none).
      */
-    static File jpeg(File file, int width, int height, int orientation) throws IOException {
+    public static File jpeg(File file, int width, int height, int orientation) throws IOException {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -47,18 +47,18 @@ final class TestFiles {
         return file;
     }
 
-    static File ext(String path) {
+    public static File ext(String path) {
         return new File(Environment.getExternalStorageDirectory(), path);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
      * Sends one touch event to the view, at a point given in the view's own coordinates.
      */
-    static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         long now = SystemClock.uptimeMillis();
