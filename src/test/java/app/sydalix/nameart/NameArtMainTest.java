@@ -78,7 +78,7 @@ public class NameArtMainTest {
         shadowOf(main).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertFalse(main.isFinishing());
 
-        TestFiles.jpeg(TestFiles.ext("temp.jpg"), 30, 20, 0);
+        TestFiles.jpeg(vfly_NameArtMain.mFileTemp, 30, 20, 0);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(vfly_NameArtEdit.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(30, vfly_Utils.bit.getWidth());
