@@ -66,7 +66,8 @@ public class MyWorkTest {
     }
 
     @Test
-    public void previewShowsTheTappedFileSharesItAndDeletesItAfterTheConfirm() {
+    public void previewShowsTheTappedFileSharesItAndDeletesItAfterTheConfirm() throws Exception {
+        TestFiles.freshFileProvider();
         Robolectric.setupActivity(vfly_MyWork.class);
         vfly_WorkPreview.displayPosition = 1;
         vfly_WorkPreview preview = Robolectric.buildActivity(vfly_WorkPreview.class,

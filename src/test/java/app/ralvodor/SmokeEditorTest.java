@@ -167,6 +167,7 @@ public class SmokeEditorTest {
 
     @Test
     public void shareSendsTheFileAndDeleteRemovesItAfterTheConfirm() throws Exception {
+        TestFiles.freshFileProvider();
         File saved = TestFiles.jpeg(TestFiles.ext("SmokeNameArt/SmokeNameArt/IMG_1.jpg"), 40, 40, 0);
         vfly_Share_Activity share = Robolectric.buildActivity(vfly_Share_Activity.class,
                 new Intent().putExtra("ImagePath", saved.getAbsolutePath())).setup().get();

@@ -10,11 +10,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Test helpers: photos on the test's external storage, idling the main looper, touches.
@@ -49,6 +52,16 @@ public final class TestFiles {
 
     public static File ext(String path) {
         return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    /**
+     * Each test has its own external storage folder, while FileProvider keeps the roots of the
+     * first one it served: forget them.
+     */
+    public static void freshFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void idle() {

@@ -67,6 +67,7 @@ public class NameArtMainTest {
 
     @Test
     public void aCameraPhotoOpensThePhotoEditorAndACancelledPickKeepsTheScreen() throws Exception {
+        TestFiles.freshFileProvider();
         vfly_NameArtMain main = Robolectric.setupActivity(vfly_NameArtMain.class);
         main.findViewById(R.id.edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
