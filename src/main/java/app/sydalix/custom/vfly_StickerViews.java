@@ -132,13 +132,13 @@ public class vfly_StickerViews extends View {
     }
 
     /**
-     * The handle under (x, y) in edit mode, clockwise from the top left, or -1.
+     * The handle under (x, y) in edit mode, clockwise from the top left, or -1; c holds the
+     * bitmap's corners.
      */
-    private int handleAt(float x, float y) {
+    private int handleAt(float[] c, float x, float y) {
         if (!inEdit) {
             return -1;
         }
-        float[] c = corners();
         for (int i = 0; i < 4; i++) {
             if (Math.abs(x - c[2 * i]) <= handleSize && Math.abs(y - c[2 * i + 1]) <= handleSize) {
                 return i;
@@ -165,7 +165,7 @@ public class vfly_StickerViews extends View {
         float cx = (c[0] + c[4]) / 2f, cy = (c[1] + c[5]) / 2f;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                int handle = handleAt(x, y);
+                int handle = handleAt(c, x, y);
                 if (handle == 0) {
                     operationListener.onDeleteClick();
                     return true;
