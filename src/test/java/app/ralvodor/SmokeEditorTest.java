@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -128,31 +127,13 @@ public class SmokeEditorTest {
 
         activity.findViewById(R.id.btncolor).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        SeekBar red = seekBars(picker.getWindow().getDecorView(), 1);
+        ViewGroup panel = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        SeekBar red = (SeekBar) panel.getChildAt(2);
         red.setProgress(255);
         assertEquals(255, Color.red(text.getCurrentTextColor()));
         picker.dismiss();
         TestFiles.idle();
         assertEquals(-1, activity.mDialogId);
-    }
-
-    /**
-     * The index-th SeekBar under the view, in layout order.
-     */
-    private static SeekBar seekBars(View view, int index) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        collect(view, found);
-        return (SeekBar) found.get(index);
-    }
-
-    private static void collect(View view, java.util.List<View> found) {
-        if (view instanceof SeekBar) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 
     @Test
