@@ -89,17 +89,15 @@ public class vfly_Add_Name extends AppCompatActivity {
 
         this.img_done.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The next screen opens only when this placement is ready. Otherwise the tap does
-                // nothing and the name is not passed on.
+                // The ad shows when this placement is ready; the next screen opens either way.
                 if (UnityAds.isReady(placementId)) {
                     UnityAds.show(vfly_Add_Name.this,placementId);
-                    Intent intent = null;
-                    intent = new Intent(vfly_Add_Name.this, vfly_Effect_Activity.class);
-                    // The name is sent in upper case. An empty field sends an empty string.
-                    intent.putExtra("Name", edit.getText().toString().toUpperCase());
-                    startActivity(intent);
-
                 }
+                Intent intent = null;
+                intent = new Intent(vfly_Add_Name.this, vfly_Effect_Activity.class);
+                // The name is sent in upper case. An empty field sends an empty string.
+                intent.putExtra("Name", edit.getText().toString().toUpperCase());
+                startActivity(intent);
             }
         });
 

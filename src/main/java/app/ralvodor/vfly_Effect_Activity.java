@@ -403,8 +403,8 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 		// index into assts_array, which setBG relies on.
 		for (String Path : assts_array) {
 			String imagePath = "circle_thumb" + "/" + Path;
-			try {
-				Sticker_listPath.add (BitmapFactory.decodeStream (assetManager1.open (imagePath)));
+			try (InputStream in = assetManager1.open (imagePath)) {
+				Sticker_listPath.add (BitmapFactory.decodeStream (in));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -511,14 +511,14 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 			public void onClick(View view) {
 				seek_lay.setVisibility(View.GONE);
 
-				// Saving only happens once the interstitial is ready to be shown
+				// The interstitial shows when it is ready; the image is saved either way
 				if (UnityAds.isReady(placementId)) {
 					UnityAds.show(vfly_Effect_Activity.this, placementId);
-					isact = 0;
-					tur_lay.setVisibility(View.GONE);
-					rel_text.setVisibility(View.GONE);
-					saveImage();
 				}
+				isact = 0;
+				tur_lay.setVisibility(View.GONE);
+				rel_text.setVisibility(View.GONE);
+				saveImage();
 			}
 		});
 
@@ -885,7 +885,7 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 		return bmOverlay;
 	}
 
-	static ImageView img;
+	ImageView img;
 
 	@Override
 	public void onBackPressed() {

@@ -58,8 +58,9 @@ public class vfly_Roundcorner extends ImageView {
         Bitmap offscreenBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas offscreenCanvas = new Canvas(offscreenBitmap);
         super.draw(offscreenCanvas);
-        // The mask is built once at the first canvas size. Later size changes reuse it.
-        if (maskBitmap == null) {
+        // The mask is built at the first canvas size and built again when that size changes.
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight()) {
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
         // CLEAR erases the view's pixels wherever the mask has alpha, which is only the corners
@@ -77,10 +78,10 @@ public class vfly_Roundcorner extends ImageView {
         paint.setColor(0xFFFFFFFF);
         canvas.drawRect(0, 0, width, height, paint);
 
-        // Punches a rounded rectangle with fixed 150 px radii out of the opaque fill, leaving only
-        // the corner areas opaque.
+        // Punches a rounded rectangle with CORNER_RADIUS dp radii out of the opaque fill, leaving
+        // only the corner areas opaque.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        canvas.drawRoundRect(new RectF(0, 0, width, height), 150, 150, paint);
+        canvas.drawRoundRect(new RectF(0, 0, width, height), cornerRadius, cornerRadius, paint);
 
         return mask;
     }

@@ -136,16 +136,16 @@ public class vfly_SomkeFrameActivity extends AppCompatActivity {
 
     public void itemClickOnGrid(int pos) {
 
-        // The tap navigates only when the "intrestial" placement reports an ad ready. Otherwise it
-        // does nothing. The position is stored in both statics before vfly_Add_Name starts.
+        // The ad shows when the "intrestial" placement reports it ready; the tap navigates either
+        // way. The position is stored in both statics before vfly_Add_Name starts.
         if (UnityAds.isReady(placementId)) {
             UnityAds.show(vfly_SomkeFrameActivity.this, placementId);
-            postion_eff = pos;
-            Intent intent = new Intent(vfly_SomkeFrameActivity.this, vfly_Add_Name.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            vfly_Utils.position = pos;
-            startActivity(intent);
         }
+        postion_eff = pos;
+        Intent intent = new Intent(vfly_SomkeFrameActivity.this, vfly_Add_Name.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        vfly_Utils.position = pos;
+        startActivity(intent);
     }
 
     @Override

@@ -116,12 +116,12 @@ public class vfly_StartActivity extends AppCompatActivity {
         name_art.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a ready ad, the tap neither shows anything nor opens the screen.
+                // The ad shows when it is ready; the screen opens either way.
                 if (UnityAds.isReady(placementId)) {
                     UnityAds.show(vfly_StartActivity.this, placementId);
-                    Intent intent=new Intent(vfly_StartActivity.this,vfly_NameArtMain.class);
-                    startActivity(intent);
                 }
+                Intent intent=new Intent(vfly_StartActivity.this,vfly_NameArtMain.class);
+                startActivity(intent);
             }
         });
 
@@ -130,9 +130,9 @@ public class vfly_StartActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (UnityAds.isReady(placementId)) {
                     UnityAds.show(vfly_StartActivity.this, placementId);
-                    Intent intent=new Intent(vfly_StartActivity.this,vfly_SomkeFrameActivity.class);
-                    startActivity(intent);
                 }
+                Intent intent=new Intent(vfly_StartActivity.this,vfly_SomkeFrameActivity.class);
+                startActivity(intent);
             }
         });
     }

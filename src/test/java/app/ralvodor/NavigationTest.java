@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
+import app.sydalix.nameart.vfly_NameArt;
 import app.sydalix.nameart.vfly_NameArtMain;
 
 import org.junit.Test;
@@ -56,6 +57,26 @@ public class NavigationTest {
         start.onBackPressed();
         assertEquals(vfly_MainActivity.class.getName(), next(start));
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void withoutAReadyAdEachTapStillOpensItsScreen() {
+        vfly_StartActivity start = Robolectric.setupActivity(vfly_StartActivity.class);
+        vfly_SomkeFrameActivity frames = Robolectric.setupActivity(vfly_SomkeFrameActivity.class);
+        vfly_Add_Name name = Robolectric.setupActivity(vfly_Add_Name.class);
+        vfly_NameArtMain nameArt = Robolectric.setupActivity(vfly_NameArtMain.class);
+        TestFiles.noAdReady();
+
+        start.findViewById(R.id.name_art).performClick();
+        assertEquals(vfly_NameArtMain.class.getName(), next(start));
+        start.findViewById(R.id.start).performClick();
+        assertEquals(vfly_SomkeFrameActivity.class.getName(), next(start));
+        frames.itemClickOnGrid(2);
+        assertEquals(vfly_Add_Name.class.getName(), next(frames));
+        name.findViewById(R.id.img_done).performClick();
+        assertEquals(vfly_Effect_Activity.class.getName(), next(name));
+        nameArt.findViewById(R.id.nameart).performClick();
+        assertEquals(vfly_NameArt.class.getName(), next(nameArt));
     }
 
     @Test

@@ -97,6 +97,14 @@ public class SmokeEditorTest {
     }
 
     @Test
+    public void editorSavesWithoutAReadyAd() {
+        vfly_Effect_Activity activity = editor(1, "ANNA");
+        TestFiles.noAdReady();
+        activity.findViewById(R.id.img_done).performClick();
+        assertEquals(1, TestFiles.ext("SmokeNameArt/SmokeNameArt").listFiles().length);
+    }
+
+    @Test
     public void editorToolsChangeTheFrameFontSizeTextAndColour() {
         vfly_Effect_Activity activity = editor(0, "ANNA");
         vfly_CustomTextView text = activity.findViewById(R.id.textView1);

@@ -13,6 +13,10 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 
+import com.unity3d.ads.UnityAds;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -62,6 +66,14 @@ public final class TestFiles {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Unity Ads with no ad loaded, as when offline: no placement is ready until an activity
+     * initializes the ads again.
+     */
+    public static void noAdReady() {
+        ReflectionHelpers.setStaticField(UnityAds.class, "initialized", false);
     }
 
     public static void idle() {

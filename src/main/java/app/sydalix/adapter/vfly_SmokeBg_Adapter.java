@@ -48,7 +48,7 @@ public class vfly_SmokeBg_Adapter extends RecyclerView.Adapter<vfly_SmokeBg_Adap
         if (vfly_Utils.bg_pos==position) {
             myViewHolder.img1.setImageResource(R.drawable.effect_bg1);
         } else {
-            myViewHolder.img1.setImageResource(R.drawable.effect_bg1);
+            myViewHolder.img1.setImageDrawable(null);
         }
 
         // Bitmaps are set directly, so each must stay unrecycled while shown, since drawing a

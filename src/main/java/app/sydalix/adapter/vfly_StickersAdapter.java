@@ -72,8 +72,11 @@ public class vfly_StickersAdapter extends BaseAdapter {
 	}
 
 	public void notifyData( ArrayList<String> fileList) {
-		// Clears the same list passed to the constructor, so the caller's list empties too.
-		photoartList.clear();
+		// A fresh list, so the list passed to the constructor stays as the caller left it.
+		photoartList = new ArrayList<vfly_FrameModel>();
+		for (String path : fileList) {
+			photoartList.add(new vfly_FrameModel(path, true));
+		}
 		notifyDataSetChanged();
 	}
 

@@ -59,6 +59,7 @@ public class vfly_NameArtFragment extends Fragment{
         File folder = new File(root, getResources().getString(R.string.nameart));
         if(folder.isDirectory()){
             File[] files=folder.listFiles();
+            if (files == null) return;
             // LASTMODIFIED_REVERSE puts the most recently modified file first.
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length=files.length;
@@ -93,6 +94,7 @@ public class vfly_NameArtFragment extends Fragment{
 
         if (folder.isDirectory()) {
             File[] listFiles = folder.listFiles();
+            if (listFiles == null) return;
 
             for (File file : listFiles) {
 

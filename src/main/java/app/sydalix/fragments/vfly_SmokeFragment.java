@@ -70,6 +70,7 @@ public class vfly_SmokeFragment extends Fragment {
         File folder = new File(root, getResources().getString(R.string.app_name));
         if(folder.isDirectory()){
             File[] files=folder.listFiles();
+            if (files == null) return;
             // Newest file first.
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int length=files.length;
@@ -101,6 +102,7 @@ public class vfly_SmokeFragment extends Fragment {
 
         if (folder.isDirectory()) {
             File[] listFiles = folder.listFiles();
+            if (listFiles == null) return;
 
             for (File file : listFiles) {
 

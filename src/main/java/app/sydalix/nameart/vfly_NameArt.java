@@ -53,7 +53,6 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -323,13 +322,13 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.img_done:
-                // The save runs only when the ad placement reports ready. The second ad is
-                // requested in both cases.
+                // The ad shows when the placement reports ready; the save runs and the second ad
+                // is requested in both cases.
                 isact = 0;
                 if (UnityAds.isReady(placementId)) {
                     UnityAds.show(this, placementId);
-                    saveClick();
                 }
+                saveClick();
 
                 startAppAd.showAd();
                 break;
@@ -403,8 +402,8 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
             @Override
             public Boolean doInBackground(Void... params) {
 
-                try {
-                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+                try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
+                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri contentUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
@@ -419,9 +418,9 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
                     }
                     return true;
 
-                } catch (FileNotFoundException e) {
-                    // Only FileNotFoundException is turned into false. In that case no share sheet
-                    // opens.
+                } catch (IOException e) {
+                    // A failure to open or close the file is turned into false. In that case no
+                    // share sheet opens.
                     return false;
                 }
 
@@ -980,8 +979,8 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
                     // below raises FileNotFoundException and the error toast is shown.
                     dir.mkdirs();
                 }
-                try {
-                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(dir, "Image" + format + ".jpg")));
+                try (FileOutputStream out = new FileOutputStream(new File(dir, "Image" + format + ".jpg"))) {
+                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri contentUri = Uri.fromFile(new File(dir, "Image" + format + ".jpg"));
@@ -996,7 +995,7 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
                     }
                     return true;
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     return false;
 
                 }
@@ -1152,8 +1151,8 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * An open failure is caught here and not rethrown, so callers' IOException handlers are never
-     * reached through this method.
+     * An open failure is caught here and not rethrown, so callers' IOException handlers are
+     * reached through this method only when closing the stream fails.
      */
     public Bitmap getBitmapFromAsset(String foldername, String fileName) throws IOException {
         AssetManager assetManager = getAssets();
@@ -1165,6 +1164,9 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
         Bitmap bitmap_thumb = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            istr.close();
+        }
         return bitmap_thumb;
     }
 

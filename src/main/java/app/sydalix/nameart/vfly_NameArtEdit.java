@@ -45,7 +45,6 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -345,8 +344,8 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                try {
-                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(file, fnamess + ".jpg")));
+                try (FileOutputStream out = new FileOutputStream(new File(file, fnamess + ".jpg"))) {
+                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         File f = new File(file, fnamess + ".jpg");
@@ -357,8 +356,8 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                     } else {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(file, fnamess + ".jpg"))));
                     }
-                } catch (FileNotFoundException e) {
-                    // Only a failure to open the output file is reported as false. The false
+                } catch (IOException e) {
+                    // A failure to open or close the output file is reported as false. The false
                     // result shows the sdcard toast.
                     return false;
                 }
@@ -930,10 +929,10 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
             @Override
             protected Boolean doInBackground(Void... arg0) {
 
-                try {
-                    // Every share writes the same temp.jpg at the storage root, replacing the
-                    // previous one.
-                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+                // Every share writes the same temp.jpg at the storage root, replacing the
+                // previous one.
+                try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
+                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
@@ -944,7 +943,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                     } else {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))));
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     return false;
                 }
                 return true;
@@ -1054,12 +1053,11 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                 break;
 
             case R.id.save:
-                // Saving runs only when the placement is ready. The ad is shown and the save
-                // starts together, and with no ad ready the button does nothing.
+                // The ad shows when the placement is ready; the save runs either way.
                 if (UnityAds.isReady(placementId)){
                     UnityAds.show(this, placementId);
-                    saveClick();
                 }
+                saveClick();
 
                 break;
 

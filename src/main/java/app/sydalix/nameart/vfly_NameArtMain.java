@@ -211,12 +211,11 @@ public class vfly_NameArtMain extends vfly_RuntimePermissionsActivity implements
                 show_dialog();
                 break;
             case R.id.nameart:
-                // The name art screen opens only when the ad is ready. If it isn't, the tap does
-                // nothing.
+                // The ad shows when it is ready; the name art screen opens either way.
                 if (UnityAds.isReady(placementId)) {
                     UnityAds.show(this, placementId);
-                    startActivity(new Intent(vfly_NameArtMain.this, vfly_NameArt.class));
                 }
+                startActivity(new Intent(vfly_NameArtMain.this, vfly_NameArt.class));
                 break;
         }
 

@@ -27,6 +27,7 @@ import app.ralvodor.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -168,9 +169,9 @@ public class vfly_StickerGrid extends AppCompatActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        try {
+        try (InputStream in = getAssets().open(names[i])) {
 
-            bitmap = BitmapFactory.decodeStream(getAssets().open(names[i]));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -185,8 +186,8 @@ public class vfly_StickerGrid extends AppCompatActivity implements AdapterView.O
      * Decodes the asset sticker at pos into the static bitmap, then returns to the caller.
      */
     public void addSticker(int pos) {
-        try {
-            bitmap = BitmapFactory.decodeStream(getAssets().open(names[pos]));
+        try (InputStream in = getAssets().open(names[pos])) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
 

@@ -82,6 +82,14 @@ public class NameArtEditTest {
     }
 
     @Test
+    public void saveWorksWithoutAReadyAd() {
+        TestFiles.noAdReady();
+        editor.findViewById(R.id.save).performClick();
+        TestFiles.idle();
+        assertEquals(1, TestFiles.ext("SmokeNameArt/NameArt").listFiles().length);
+    }
+
+    @Test
     public void aPhotoStickerMovesLeavesEditModeResizesAndIsDeleted() throws Exception {
         editor.findViewById(R.id.photo).performClick();
         File photo = TestFiles.jpeg(TestFiles.ext("DCIM/sticker.jpg"), 100, 100, 0);

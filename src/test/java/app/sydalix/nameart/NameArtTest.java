@@ -112,6 +112,14 @@ public class NameArtTest {
     }
 
     @Test
+    public void doneSavesWithoutAReadyAd() {
+        TestFiles.noAdReady();
+        editor.findViewById(R.id.img_done).performClick();
+        TestFiles.idle();
+        assertEquals(1, TestFiles.ext("SmokeNameArt/NameArt").listFiles().length);
+    }
+
+    @Test
     public void colourDialogAndPickedPhotoBecomeTheBackground() throws Exception {
         editor.findViewById(R.id.color).performClick();
         assertTrue(editor.rl_edit.getBackground() instanceof BitmapDrawable);

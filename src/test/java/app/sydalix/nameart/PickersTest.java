@@ -17,12 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ralvodor.R;
 import app.ralvodor.TestFiles;
 import app.ralvodor.vfly_Utils;
+import app.sydalix.adapter.vfly_StickersAdapter;
+import app.sydalix.custom.vfly_FrameModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Jobs 12 and 13: the sticker picker and the text editor.
@@ -42,6 +48,17 @@ public class PickersTest {
         assertEquals(0xFF1E88E5, vfly_StickerGrid.bitmap.getPixel(64, 64));
         assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
         assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void theStickersAdapterShowsTheListItIsGiven() {
+        ArrayList<vfly_FrameModel> first = new ArrayList<>();
+        first.add(new vfly_FrameModel("file:///android_asset/Stickers/a.png", true));
+        vfly_StickersAdapter adapter = new vfly_StickersAdapter(RuntimeEnvironment.getApplication(), first);
+        adapter.notifyData(new ArrayList<>(Arrays.asList("file:///b.png", "file:///c.png")));
+        assertEquals(2, adapter.getCount());
+        assertEquals("file:///c.png", ((vfly_FrameModel) adapter.getItem(1)).FramePath);
+        assertEquals(1, first.size());
     }
 
     @Test
