@@ -402,9 +402,8 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 		// The thumbnails are added in asset listing order. An adapter position therefore equals an
 		// index into assts_array, which setBG relies on.
 		for (String Path : assts_array) {
-			String imagePath = "circle_thumb" + "/" + Path;
-			try (InputStream in = assetManager1.open (imagePath)) {
-				Sticker_listPath.add (BitmapFactory.decodeStream (in));
+			try {
+				Sticker_listPath.add (getBitmapFromAsset("circle_thumb", Path));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
