@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * The photo rules under the name-art jobs: scaled decoding, EXIF turning and picked paths.
+ * The photo rules under the name-art editors: scaled decoding, EXIF turning and picked paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Jobs 3 to 6: the smoke frames, the name, the smoke editor and the share screen.
+ * The smoke frames, the name, the smoke editor and the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -34,7 +34,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job 11: the photo editor, with its sticker layer.
+ * The photo editor, with its sticker layer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 
 /**
- * Job 10: the name-art editor, with its text layer and the rules of its pickers.
+ * The name-art editor, with its text layer and the rules of its pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
