@@ -93,8 +93,7 @@ public class vfly_Add_Name extends AppCompatActivity {
                 if (UnityAds.isReady(placementId)) {
                     UnityAds.show(vfly_Add_Name.this,placementId);
                 }
-                Intent intent = null;
-                intent = new Intent(vfly_Add_Name.this, vfly_Effect_Activity.class);
+                Intent intent = new Intent(vfly_Add_Name.this, vfly_Effect_Activity.class);
                 // The name is sent in upper case. An empty field sends an empty string.
                 intent.putExtra("Name", edit.getText().toString().toUpperCase());
                 startActivity(intent);

@@ -78,9 +78,6 @@ public class vfly_CustomTextView extends TextView implements View.OnTouchListene
         // Always returns true, so the view keeps getting the rest of the gesture after
         // ACTION_DOWN.
         if (gestureDetector.onTouchEvent(event)) {
-            if (!isMoving) {
-
-            }
             return true;
         } else {
             drag(event, v);

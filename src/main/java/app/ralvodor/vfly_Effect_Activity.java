@@ -72,7 +72,7 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 	RelativeLayout rel_text;
 	PopupWindow pwindo;
 	PopupWindow windo;
-	String[] cname,cnam;
+	String[] fontFiles,fontNames;
 	
 
 	private Typeface typeFace;
@@ -232,25 +232,20 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 
 		AssetManager assetManager = getAssets();
 		try {
-			cname = assetManager.list("fonts");
-			cnam = assetManager.list("fonts");
+			fontFiles = assetManager.list("fonts");
+			fontNames = assetManager.list("fonts");
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
-		for (int i = 0; i < cname.length; i++) {
-			cname[i] = cname[i].toString();
+		for (int i = 0; i < fontFiles.length; i++) {
 			// replaceAll takes a regular expression, so the dot matches any character. "Arial.ttf"
 			// becomes "Arial".
-			cnam[i] = ""+cnam[i].replaceAll(".ttf", "");
+			fontNames[i] = fontNames[i].replaceAll(".ttf", "");
 		}
 		// The source photo is loaded only when started from the main screen. It comes from
 		// vfly_Utils.selectedImageUri when that is set, otherwise from temp.jpg.
-		Boolean isFromMain = getIntent().getBooleanExtra("isFromMain", false);
-		if (isFromMain == true) {
-			String path2 = Environment.getExternalStorageDirectory()
-					+ "/Android/data/" + getApplicationContext().getPackageName();
-
-
+		boolean isFromMain = getIntent().getBooleanExtra("isFromMain", false);
+		if (isFromMain) {
 			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
 				mFileTemp2 = new File(Environment.getExternalStorageDirectory(),
@@ -341,17 +336,17 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 		// vfly_Utils.position is zero-based and these checks use the one-based number. Entries 1,
 		// 9, 18 and 21 get black text, entry 12 gets #9afb7b, and every other entry gets white.
 		if(vfly_Utils.position+1 == 1){
-			txt.setTextColor(Color.parseColor("#000000"));
+			txt.setTextColor(Color.BLACK);
 		} else if(vfly_Utils.position+1 == 9){
-			txt.setTextColor(Color.parseColor("#000000"));
+			txt.setTextColor(Color.BLACK);
 		} else if(vfly_Utils.position+1 == 12){
 			txt.setTextColor(Color.parseColor("#9afb7b"));
 		} else if(vfly_Utils.position+1 == 18){
-			txt.setTextColor(Color.parseColor("#000000"));
+			txt.setTextColor(Color.BLACK);
 		} else if(vfly_Utils.position+1 == 21){
-			txt.setTextColor(Color.parseColor("#000000"));
+			txt.setTextColor(Color.BLACK);
 		}else{
-			txt.setTextColor(Color.parseColor("#ffffff"));
+			txt.setTextColor(Color.WHITE);
 		}
 		// The text is drawn at 60% opacity whatever colour is chosen.
 		txt.setAlpha(0.6f);
@@ -563,8 +558,7 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 
 		r = new Random();
 
-		Intent returnIntent = getIntent();
-		Bundle data = returnIntent.getExtras();
+		Bundle data = getIntent().getExtras();
 
 		tv1 = data.getString("Name");
 
@@ -693,8 +687,7 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 
 		@Override
 		public int getCount() {
-			int size = list1.size();
-			return size;
+			return list1.size();
 		}
 
 		@Override
@@ -713,16 +706,11 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 
 		public FlowerCrownAdapter(Activity a) {
 			activity = a;
-			inflater = LayoutInflater.from(a);
 			inflater = activity.getLayoutInflater();
 			DisplayMetrics displayMetrics = a.getResources()
 					.getDisplayMetrics();
-			int dpWidth = displayMetrics.widthPixels;
-			int wi = dpWidth / 6;
-			int he = dpWidth / 6;
-
-			width = wi;
-			height = he;
+			width = displayMetrics.widthPixels / 6;
+			height = displayMetrics.widthPixels / 6;
 
 		}
 
@@ -750,15 +738,10 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 			}
 			final vfly_FrameCrown mm = list1.get(position);
 
-			if (mm.IsAvailable) {
-				// DiskCacheStrategy.NONE makes Glide decode every thumbnail from its source each
-				// time.
-				Glide.with(vfly_Effect_Activity.this).load(mm.FramePath)
-						.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv);
-			} else {
-				Glide.with(vfly_Effect_Activity.this).load(mm.FramePath)
-						.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv);
-			}
+			// DiskCacheStrategy.NONE makes Glide decode every thumbnail from its source each
+			// time.
+			Glide.with(vfly_Effect_Activity.this).load(mm.FramePath)
+					.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv);
 
 			return convertView;
 		}
@@ -821,7 +804,7 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 			boolean result  = bmOverlay.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 			// Update Gallery
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(file.getAbsolutePath()))));
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
 
 			if(result){
 
@@ -832,8 +815,7 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();
-				Toast t = Toast.makeText(this, getResources().getString(R.string.save_into)+ getResources().getString(R.string.app_name), 100);
-				t.show();
+				Toast.makeText(this, getResources().getString(R.string.save_into)+ getResources().getString(R.string.app_name), 100).show();
 			}
 
 			try {

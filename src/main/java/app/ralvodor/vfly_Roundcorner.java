@@ -3,6 +3,7 @@ package app.ralvodor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -75,7 +76,7 @@ public class vfly_Roundcorner extends ImageView {
         Canvas canvas = new Canvas(mask);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawRect(0, 0, width, height, paint);
 
         // Punches a rounded rectangle with CORNER_RADIUS dp radii out of the opaque fill, leaving

@@ -37,7 +37,7 @@ public class vfly_SomkeFrameActivity extends AppCompatActivity {
     int screenwidth, screenheight;
     DisplayMetrics metrics;
 
-    String[] magazineAssetData;
+    String[] thumbNames;
     ArrayList<vfly_FrameModel> frameList = new ArrayList<>();
 
     private boolean isPause = false;
@@ -88,14 +88,13 @@ public class vfly_SomkeFrameActivity extends AppCompatActivity {
     public void getAssetPhotoArtName() {
 
         try {
-            magazineAssetData = getAssets().list("circle_thumb");
+            thumbNames = getAssets().list("circle_thumb");
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < magazineAssetData.length; i++) {
-            magazineAssetData[i] = magazineAssetData[i];
-            frameList.add(new vfly_FrameModel("file:///android_asset/circle_thumb/" + magazineAssetData[i], true));
+        for (int i = 0; i < thumbNames.length; i++) {
+            frameList.add(new vfly_FrameModel("file:///android_asset/circle_thumb/" + thumbNames[i], true));
         }
     }
 

@@ -28,8 +28,8 @@ import com.unity3d.ads.UnityAds;
 import java.io.File;
 
 /**
- * The home screen. The name-art and start tiles each open their screen only when an interstitial
- * is ready.
+ * The home screen. The name-art and start tiles each show an interstitial when one is ready and
+ * open their screen.
  */
 public class vfly_StartActivity extends AppCompatActivity {
 
@@ -76,13 +76,13 @@ public class vfly_StartActivity extends AppCompatActivity {
             if(!photoDirectory.exists())
                 photoDirectory.mkdirs();
 
-            File videoSubDirectory = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.app_name));
-            if(!videoSubDirectory.exists())
-                videoSubDirectory.mkdirs();
+            File smokeDirectory = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.app_name));
+            if(!smokeDirectory.exists())
+                smokeDirectory.mkdirs();
 
-            File videoSubDirectory1 = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.nameart));
-            if(!videoSubDirectory1.exists())
-                videoSubDirectory1.mkdirs();
+            File nameArtDirectory = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.nameart));
+            if(!nameArtDirectory.exists())
+                nameArtDirectory.mkdirs();
 
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -145,13 +145,13 @@ public class vfly_StartActivity extends AppCompatActivity {
             if(!photoDirectory.exists())
                 photoDirectory.mkdirs();
 
-            File videoSubDirectory = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.app_name));
-            if(!videoSubDirectory.exists())
-                videoSubDirectory.mkdirs();
+            File smokeDirectory = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.app_name));
+            if(!smokeDirectory.exists())
+                smokeDirectory.mkdirs();
 
-            File videoSubDirectory1 = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.nameart));
-            if(!videoSubDirectory1.exists())
-                videoSubDirectory1.mkdirs();
+            File nameArtDirectory = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.nameart));
+            if(!nameArtDirectory.exists())
+                nameArtDirectory.mkdirs();
         }
     }
 

@@ -47,7 +47,7 @@ public class vfly_WorkPreview extends AppCompatActivity {
     RelativeLayout lay;
     ImageView img_back, img_delete, img_share;
     LinearLayout wFrame;
-    boolean chek;
+    boolean isNameArt;
     ImageButton no, yes;
     PopupWindow pwindo;
 
@@ -66,8 +66,8 @@ public class vfly_WorkPreview extends AppCompatActivity {
         // The flag picks which fragment's static list to page through, and a missing extra means
         // false. The field then refers to that same list object, so changes made there show up
         // here.
-        chek = getIntent().getBooleanExtra("nameart", chek);
-        if (chek == true) {
+        isNameArt = getIntent().getBooleanExtra("nameart", isNameArt);
+        if (isNameArt) {
             file = vfly_NameArtFragment.imagePaths;
         } else {
             file = vfly_SmokeFragment.imagePaths;
@@ -242,16 +242,15 @@ public class vfly_WorkPreview extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final int curr = mViewPager.getCurrentItem();
-                final vfly_WorkPreview pct = vfly_WorkPreview.this;
                 String path = file.get(curr);
                 resFile = new File(path);
                 if (resFile.exists()) {
                     // The toast and media-scan broadcast happen only when the delete succeeds, so
                     // the gallery entry is refreshed only then.
                     if (resFile.delete()) {
-                        Toast.makeText(pct, pct.getResources().getString(R.string.delete), 100).show();
+                        Toast.makeText(vfly_WorkPreview.this, getResources().getString(R.string.delete), 100).show();
                         Uri contentUri = Uri.fromFile(resFile);
-                        pct.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                     }
                 }
                 // The adapter is never told about the removal. The screen is left and vfly_MyWork
@@ -300,7 +299,7 @@ public class vfly_WorkPreview extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             mLayoutInflater = (LayoutInflater) mContext
-                    .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = mLayoutInflater.inflate(R.layout.vfly_pager_item,
                     container, false);
 
@@ -309,8 +308,7 @@ public class vfly_WorkPreview extends AppCompatActivity {
 
             // The full file is decoded on the main thread each time a page is created. A missing
             // or undecodable file gives null and leaves the page empty.
-            imageView.setImageBitmap(BitmapFactory
-                    .decodeFile(String.valueOf(file.get(position))));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(file.get(position)));
 
             container.addView(itemView);
 
