@@ -46,7 +46,7 @@ public class vfly_FontStyle_Adapter extends RecyclerView.Adapter<vfly_FontStyle_
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder myViewHolder, int position) {
+    public void onBindViewHolder(final MyViewHolder myViewHolder, final int position) {
         // Both branches are needed because holders are recycled. A reused view would otherwise
         // keep an earlier row's mark.
         if (pos==position) {
@@ -59,8 +59,6 @@ public class vfly_FontStyle_Adapter extends RecyclerView.Adapter<vfly_FontStyle_
         // missing.
         ttf = "fonts/" + fontstyle[position];
         myViewHolder.tv_font.setTypeface(Typeface.createFromAsset(context.getAssets(), ttf));
-        // The position is copied to a final local so the anonymous listener can read it.
-        final int position1=position;
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,9 +67,9 @@ public class vfly_FontStyle_Adapter extends RecyclerView.Adapter<vfly_FontStyle_
                     // Setting pos and then calling notifyDataSetChanged rebinds every row, which
                     // moves the mark off the old choice. The activity is told afterwards, and
                     // context must be a vfly_Effect_Activity or the cast throws.
-                    pos=position1;
+                    pos=position;
                     notifyDataSetChanged();
-                    ((vfly_Effect_Activity) context).setFontStyle(position1);
+                    ((vfly_Effect_Activity) context).setFontStyle(position);
 
                 }
 

@@ -54,15 +54,8 @@ public class vfly_NameArtAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = null;
-        LayoutInflater inflater2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        v = new View(context);
-        if (convertView == null) {
-            v = inflater2.inflate(R.layout.vfly_workrow_image, null);
-        }
-
-
-        v = inflater2.inflate(R.layout.vfly_workrow_image, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflater.inflate(R.layout.vfly_workrow_image, null);
         // A fixed square size plus CENTER_CROP lets images of any aspect fill the cell, trimming
         // the edges.
         v.setLayoutParams(new AbsListView.LayoutParams(width - 19, width - 19));

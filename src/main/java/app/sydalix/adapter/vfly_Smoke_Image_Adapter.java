@@ -31,7 +31,7 @@ public class vfly_Smoke_Image_Adapter extends RecyclerView.Adapter<vfly_Smoke_Im
     ArrayList<vfly_FrameModel> list;
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vfly_card_smoke, viewGroup, false));
     }
 
@@ -47,16 +47,16 @@ public class vfly_Smoke_Image_Adapter extends RecyclerView.Adapter<vfly_Smoke_Im
             this.relativeLayout = (RelativeLayout) view.findViewById(R.id.relative);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.img_over.getLayoutParams();
             // 2000*310/1080 = 574 px wide and 2000*310/1920 = 322 px high, after integer division.
-            layoutParams.width = (vfly_Smoke_Image_Adapter.this.screenwidth * 310) / 1080;
-            layoutParams.height = (vfly_Smoke_Image_Adapter.this.screenheight * 310) / 1920;
-            layoutParams.addRule(13);
+            layoutParams.width = (screenwidth * 310) / 1080;
+            layoutParams.height = (screenheight * 310) / 1920;
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // One params object is given to both images, so a later change to it resizes both.
             this.img_over.setLayoutParams(layoutParams);
             this.img_main.setLayoutParams(layoutParams);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.relativeLayout.getLayoutParams();
-            layoutParams2.width = (vfly_Smoke_Image_Adapter.this.screenwidth * 310) / 1080;
-            layoutParams2.height = (vfly_Smoke_Image_Adapter.this.screenheight * 310) / 1920;
-            layoutParams2.addRule(13);
+            layoutParams2.width = (screenwidth * 310) / 1080;
+            layoutParams2.height = (screenheight * 310) / 1920;
+            layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.relativeLayout.setLayoutParams(layoutParams2);
         }
     }
@@ -66,15 +66,15 @@ public class vfly_Smoke_Image_Adapter extends RecyclerView.Adapter<vfly_Smoke_Im
         this.list = arrayList;
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
+    public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
         // FramePath must parse as a Uri. With no disk cache, Glide reloads it from its source on
         // each bind it misses in memory.
-        Glide.with(this.context).load(Uri.parse(this.list.get(i).FramePath)).diskCacheStrategy(DiskCacheStrategy.NONE).into(myViewHolder.img_main);
+        Glide.with(this.context).load(Uri.parse(this.list.get(position).FramePath)).diskCacheStrategy(DiskCacheStrategy.NONE).into(myViewHolder.img_main);
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             // Uses the position captured at bind time. The context must be a
             // vfly_SomkeFrameActivity or the cast throws.
             public void onClick(View view) {
-                ((vfly_SomkeFrameActivity) vfly_Smoke_Image_Adapter.this.context).itemClickOnGrid(i);
+                ((vfly_SomkeFrameActivity) context).itemClickOnGrid(position);
             }
         });
     }

@@ -5,9 +5,9 @@ package app.sydalix.custom;
  */
 public class vfly_FrameModel
 {
-    public vfly_FrameModel(String str, Boolean bool) {
-        this.FramePath = str;
-        this.IsAvailable = bool;
+    public vfly_FrameModel(String framePath, Boolean isAvailable) {
+        this.FramePath = framePath;
+        this.IsAvailable = isAvailable;
     }
 
     public String FramePath;

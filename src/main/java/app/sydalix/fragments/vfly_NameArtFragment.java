@@ -62,7 +62,6 @@ public class vfly_NameArtFragment extends Fragment{
             if (files == null) return;
             // LASTMODIFIED_REVERSE puts the most recently modified file first.
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            int length=files.length;
             for(int j=0;j<files.length;j++){
                 String name = files[j].getName();
                 // files without an extension get an empty one

@@ -73,7 +73,6 @@ public class vfly_SmokeFragment extends Fragment {
             if (files == null) return;
             // Newest file first.
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            int length=files.length;
             for(int j=0;j<files.length;j++){
                 String name = files[j].getName();
                 // files without an extension get an empty one

@@ -130,7 +130,7 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
         sViews = new ArrayList<View>();
         // temp.jpg goes to external storage when it is mounted, otherwise to app-private files.
         // onActivityResult for the camera resolves the same location the same way.
-        if ((android.os.Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         } else {
             mFileTemp = new File(getFilesDir(), "temp.jpg");
@@ -169,7 +169,7 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
         backgroundlist = Arrays.asList(bglist);
         // From API 11 onward the task runs on the thread pool instead of the serial default
         // executor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new addpreviewThumbToHs().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         } else {
             new addpreviewThumbToHs().execute();
@@ -471,7 +471,7 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
     private PointF start = new PointF();
     private PointF mid = new PointF();
     private float oldDist = 1f;
-    private float d = 0f;
+    private float startAngle = 0f;
     private float newRot = 0f;
     private float[] lastEvent = null;
 
@@ -612,8 +612,7 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
                 lastEvent[1] = event.getX(1);
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
-                // d is the start angle of the two-finger gesture.
-                d = rotation(event);
+                startAngle = rotation(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
@@ -641,7 +640,7 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
                         // r is the angle turned since the second finger went down. atan2 wraps at
                         // ±180, so a start of 170 and a current -170 give r = -340, which
                         // postRotate draws the same as a 20 degree turn.
-                        float r = newRot - d;
+                        float r = newRot - startAngle;
                         float[] values = new float[9];
                         matrix.getValues(values);
                         float tx = values[2];
@@ -719,8 +718,7 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
     //===================================
     public int dpToPx(int dp) {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
-        int pixels = Math.round(dp * density);
-        return pixels;
+        return Math.round(dp * density);
     }
 
     FrameLayout flTextManager;
@@ -731,8 +729,8 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
      */
     public void addTextManagerView(int rlWidth, int rlHeight) {
         flTextManager = new FrameLayout(vfly_NameArt.this);
-        FrameLayout.LayoutParams textFrom = new FrameLayout.LayoutParams(rlWidth, rlHeight);
-        flTextManager.setLayoutParams(textFrom);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(rlWidth, rlHeight);
+        flTextManager.setLayoutParams(layoutParams);
 
         fl_cover.addView(flTextManager);
 
@@ -872,9 +870,8 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
     private boolean saveImage() {
         if (mGalleryFolder != null) {
             if (mGalleryFolder.exists()) {
-                File saveFile = mGalleryFolder;
                 long now = System.currentTimeMillis();
-                file = new File(saveFile, "NameArt_" + now + ".jpg");
+                file = new File(mGalleryFolder, "NameArt_" + now + ".jpg");
             }
         }
         try {
@@ -919,12 +916,7 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
      * the storage root when the folder cannot be made.
      */
     private File createFolders() {
-        File baseDir;
-        if (android.os.Build.VERSION.SDK_INT < 8) {
-            baseDir = Environment.getExternalStorageDirectory();
-        } else {
-            baseDir = Environment.getExternalStorageDirectory();
-        }
+        File baseDir = Environment.getExternalStorageDirectory();
 
         if (baseDir == null) {
             return Environment.getExternalStorageDirectory();
@@ -1060,14 +1052,14 @@ public class vfly_NameArt extends AppCompatActivity implements View.OnClickListe
             InitSticker(vfly_StickerGrid.bitmap);
             //+++++++++++++ image from camera +++++++++++++++++++
         } else if (requestCode == RESULT_FROM_CAMERA) {
-            if ((android.os.Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState())) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 mFileTemp = new File(Environment.getExternalStorageDirectory(),
                         "temp.jpg");
             } else {
                 mFileTemp = new File(getFilesDir(), "temp.jpg");
             }
-            bmp = (vfly_BitmapCompression
-                    .decodeFile(mFileTemp, screenheight, screenwidth));
+            bmp = vfly_BitmapCompression
+                    .decodeFile(mFileTemp, screenheight, screenwidth);
             bmp = vfly_BitmapCompression.adjustImageOrientation(mFileTemp, bmp);
             // A mutable ARGB_8888 copy is made before the bitmap becomes a sticker.
             bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);

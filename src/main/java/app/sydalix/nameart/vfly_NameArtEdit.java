@@ -123,8 +123,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
         UnityAds.initialize(this, unityGameID, unityAdsListener, testMode);
 
 
-        File parentFlie = Environment.getExternalStorageDirectory();
-        mGalleryFolder = new File(parentFlie, applicationName + "/" + getString(R.string.nameart));
+        mGalleryFolder = new File(Environment.getExternalStorageDirectory(), applicationName + "/" + getString(R.string.nameart));
         String externalStorageState = Environment.getExternalStorageState();
         // When external storage is not mounted, the temp file falls back to app-private storage.
         // onActivityResult repeats this choice so the camera result is read from the same place.
@@ -134,8 +133,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
             mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         }
 
-        DisplayMetrics dm = (DisplayMetrics) getApplicationContext().getResources()
-                .getDisplayMetrics();
+        DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         screen_width = getResources().getDisplayMetrics().widthPixels;
@@ -289,11 +287,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
     }
 
     private File createFolders() {
-        File baseDir;
-        if (android.os.Build.VERSION.SDK_INT < 8)
-            baseDir = Environment.getExternalStorageDirectory();
-        else
-            baseDir = Environment.getExternalStorageDirectory();
+        File baseDir = Environment.getExternalStorageDirectory();
 
         if (baseDir == null)
             return Environment.getExternalStorageDirectory();
@@ -338,15 +332,13 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                 // same file, and the second write replaces the first.
                 String date = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                 String fnamess = "Image" + date;
-                File file;
-
-                file = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.nameart));
+                File file = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.nameart));
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 try (FileOutputStream out = new FileOutputStream(new File(file, fnamess + ".jpg"))) {
                     selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         File f = new File(file, fnamess + ".jpg");
                         Uri contentUri = Uri.fromFile(f);
@@ -390,7 +382,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
     private PointF start = new PointF();
     private Matrix matrix = new Matrix();
     private Matrix savedMatrix = new Matrix();
-    private float oldDist = 1f, d = 0f, newRot = 0f;
+    private float oldDist = 1f, startAngle = 0f, newRot = 0f;
     private PointF mid = new PointF();
     /**
      * Holds the first two pointer positions from the second touch. It is null outside a two-finger
@@ -422,14 +414,14 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                     mode = ZOOM;
                 }
 
-                // The first two pointer positions and the starting angle d are kept as the
+                // The first two pointer positions and the starting angle are kept as the
                 // baseline for rotation during ACTION_MOVE.
                 lastEvent = new float[4];
                 lastEvent[0] = event.getX(0);
                 lastEvent[1] = event.getX(1);
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
-                d = rotation(event);
+                startAngle = rotation(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
@@ -463,12 +455,12 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                     if (lastEvent != null && event.getPointerCount() == 2
                             || event.getPointerCount() == 3) {
                         newRot = rotation(event);
-                        // Rotation is measured against the angle d taken at ACTION_POINTER_DOWN.
+                        // Rotation is measured against startAngle, taken at ACTION_POINTER_DOWN.
                         // The pivot is the translation plus half the view size times the x scale.
                         // For example, tx=50, width 400 and sx=2 give a pivot x of 50 + 200*2 =
                         // 450. Half the width is integer division, so an odd width loses half a
                         // pixel before scaling.
-                        float r = newRot - d;
+                        float r = newRot - startAngle;
                         float[] values = new float[9];
                         matrix.getValues(values);
                         float tx = values[2];
@@ -601,11 +593,9 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
         // selectedImage happens either way.
         if (mGalleryFolder != null) {
             if (mGalleryFolder.exists()) {
-                File galleryFolder = mGalleryFolder;
                 long dateTaken = System.currentTimeMillis();
 
-                file = new File(galleryFolder, (new StringBuilder())
-                        .append("NameArt_").append(dateTaken).append(".jpg").toString());
+                file = new File(mGalleryFolder, "NameArt_" + dateTaken + ".jpg");
             }
         }
         try {
@@ -651,10 +641,9 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
         if (resultCode != Activity.RESULT_OK)
             return;
 
-        // The numeric cases match RESULT_FROM_CAMERA, RESULT_FROM_GALLERY and RESULT_FROM_STICKER.
         // The early return above means only RESULT_OK results get here.
         switch (reqCode) {
-            case 111:
+            case RESULT_FROM_CAMERA:
                 String str = Environment.getExternalStorageState();
                 if (str.equals(Environment.MEDIA_MOUNTED)) {
                     mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
@@ -669,7 +658,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                 InitSticker(bmp);
                 break;
 
-            case 222:
+            case RESULT_FROM_GALLERY:
                 if (resultCode == Activity.RESULT_OK && data.getData() != null) {
                     selectedUri = data.getData();
                     Bitmap bitmap;
@@ -686,11 +675,10 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                 }
                 break;
 
-            case 444:
+            case RESULT_FROM_STICKER:
                 // The sticker bitmap is taken from a static field set by vfly_StickerGrid, not
                 // from the result Intent.
-                Bitmap bm = vfly_StickerGrid.bitmap;
-                InitSticker(bm);
+                InitSticker(vfly_StickerGrid.bitmap);
                 break;
          case FROM_TEXT:
                 if (selectview != null)
@@ -777,8 +765,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
         float density = getApplicationContext().getResources()
                 .getDisplayMetrics().density;
         // Rounded to the nearest pixel. For example, 24 dp at density 2.75 gives 66 px.
-        int padding_in_px = Math.round(dp * density);
-        return padding_in_px;
+        return Math.round(dp * density);
     }
 
     public void addTextManagerView(int width, int height) {
@@ -1012,7 +999,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                 Intent photoPickerIntent = new Intent();
                 photoPickerIntent.setType("image/*");
                 photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), 222);
+                startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), RESULT_FROM_GALLERY);
 
                 break;
 
@@ -1065,7 +1052,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
                 Intent intentSticker = new Intent(vfly_NameArtEdit.this,
                         vfly_StickerGrid.class);
                 intentSticker.putExtra("folderName", "Stickers");
-                startActivityForResult(intentSticker, 444);
+                startActivityForResult(intentSticker, RESULT_FROM_STICKER);
                 break;
 
             case R.id.text:

@@ -168,8 +168,8 @@ public class vfly_StickerGrid extends AppCompatActivity implements AdapterView.O
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        try (InputStream in = getAssets().open(names[i])) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        try (InputStream in = getAssets().open(names[position])) {
 
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
@@ -177,8 +177,7 @@ public class vfly_StickerGrid extends AppCompatActivity implements AdapterView.O
 
         }
 
-        Intent in = new Intent();
-        setResult(Activity.RESULT_OK, in);
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 
@@ -192,8 +191,7 @@ public class vfly_StickerGrid extends AppCompatActivity implements AdapterView.O
             e.printStackTrace();
 
         }
-        Intent in = new Intent();
-        setResult(Activity.RESULT_OK, in);
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 

@@ -79,19 +79,13 @@ public class vfly_TextEdit extends Activity implements View.OnClickListener {
 
         // The previous text, typeface and color are restored only when textFrom is non-empty. The
         // cursor is placed after the last character.
-        String text = vfly_Utils.textFrom.toString();
+        String text = vfly_Utils.textFrom;
         if (!text.matches("")) {
             edit_text.setText(text);
             Selection.setSelection(edit_text.getText(), edit_text.getText().length());
             edit_text.setTypeface(vfly_Utils.type_face);
             edit_text.setTextColor(vfly_Utils.text_color);
         }
-        try {
-            getAssets().list("fonts");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
         // Entries are bare file names inside fonts/. getTextTypeface adds the folder back, and
         // setFontStyle indexes this array by position.
         try {
@@ -106,11 +100,11 @@ public class vfly_TextEdit extends Activity implements View.OnClickListener {
 
         colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 // Only the third callback value, the picked color, is used.
-                updateColor(i2);
-                tv_color = i2;
-                vfly_Utils.text_color = i2;
+                updateColor(color);
+                tv_color = color;
+                vfly_Utils.text_color = color;
             }
         });
 
