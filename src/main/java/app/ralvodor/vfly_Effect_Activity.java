@@ -464,7 +464,7 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 		txtcolor.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showColorPickerDialogDemo();
 			}
 		});
@@ -474,7 +474,7 @@ public class vfly_Effect_Activity extends AppCompatActivity {
 		gallery.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				tur_lay.setVisibility(View.VISIBLE);
 				rel_text.setVisibility(View.INVISIBLE);
 			}

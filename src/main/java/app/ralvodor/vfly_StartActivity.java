@@ -52,7 +52,7 @@ public class vfly_StartActivity extends AppCompatActivity {
     private String unityGameID = "YOUR_UNITY_GAME_ID";    //Unity Video Ads Game ID, enter your Game ID here.
     private Boolean testMode = false;    //Toggle this Boolean to "true" if you need to Test your Video Ad.
     private String placementId = "intrestial";
-    private final String TAG = vfly_MainActivity.class.getSimpleName();
+    private final String TAG = vfly_StartActivity.class.getSimpleName();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -120,8 +120,8 @@ public class vfly_WorkPreview extends AppCompatActivity {
             public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0,
-                                       float arg1, int arg2) {
+            public void onPageScrolled(int position,
+                                       float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int position) {

@@ -75,7 +75,7 @@ public class vfly_StickerAdapter extends RecyclerView.Adapter<vfly_StickerAdapte
         // Only taps on the image register, not on the rest of the row.
         holder.img_sticker.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // pos holds the last tapped row. notifyDataSetChanged then rebinds every row
                 // before the sticker is added.

@@ -327,7 +327,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
         new AsyncTask<Void, Void, Boolean>() {
             @SuppressLint("SimpleDateFormat")
             @Override
-            protected Boolean doInBackground(Void... arg0) {
+            protected Boolean doInBackground(Void... params) {
                 // Names have one-second resolution. Two saves within the same second target the
                 // same file, and the second write replaces the first.
                 String date = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
@@ -914,7 +914,7 @@ public class vfly_NameArtEdit extends Activity implements View.OnClickListener,
         new AsyncTask<Void, Void, Boolean>() {
             @SuppressLint("SimpleDateFormat")
             @Override
-            protected Boolean doInBackground(Void... arg0) {
+            protected Boolean doInBackground(Void... params) {
 
                 // Every share writes the same temp.jpg at the storage root, replacing the
                 // previous one.
